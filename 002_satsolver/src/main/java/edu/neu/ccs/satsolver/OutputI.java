@@ -1,0 +1,8 @@
+package edu.neu.ccs.satsolver;
+
+public interface OutputI 
+{
+	double getMaxBias();
+	
+	PolynomialI getPolynomial();
+}
