@@ -1,0 +1,5 @@
+package gen;
+
+/** What a transaction does: Buy, Create, Deliver or Finish. */
+public abstract class TransactionType {
+}
