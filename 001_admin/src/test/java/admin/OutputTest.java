@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import edu.neu.ccs.demeterf.demfgen.lib.List;
 
 import gen.Accounts;
-import gen.Pair;
 import gen.Player;
 import gen.PlayerID;
 import gen.Players;

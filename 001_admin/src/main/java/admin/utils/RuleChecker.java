@@ -4,8 +4,6 @@ import static admin.utils.StoreUpdater.find;
 
 import admin.utils.Game.GameType;
 
-import edu.neu.ccs.demeterf.demfgen.lib.List;
-
 import gen.Accounts;
 import gen.Buy;
 import gen.Constraint;
@@ -101,18 +99,20 @@ public class RuleChecker {
 
  /** The derivative of that name that some player bought, or null. */
  static Derivative bought(Store store, String name) {
+  Derivative d = null;
   for (Pair<PlayerID, PlayerStore> p : store.stores)
-   if (find(p.b.bought, name) != null)
-    return find(p.b.bought, name);
-  return null;
+   if (d == null)
+    d = find(p.b.bought, name);
+  return d;
  }
 
  /** The derivative of that name anywhere in the store, or null. */
  static Derivative named(Store store, String name) {
+  Derivative d = bought(store, name);
   for (Pair<PlayerID, PlayerStore> p : store.stores)
-   if (find(p.b.forSale, name) != null)
-    return find(p.b.forSale, name);
-  return bought(store, name);
+   if (d == null)
+    d = find(p.b.forSale, name);
+  return d;
  }
 
  static boolean has(PlayerTransaction pt, Class<?> ttype, String name) {
