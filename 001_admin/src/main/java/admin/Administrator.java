@@ -136,7 +136,7 @@ public class Administrator {
 
    out.newOTRound(otRound);
    System.err.println(" * Starting Overtime Round #" + otRound + " of 2.");
-   final Round round = new Round(i, players.players.map(
+   final Round round = new Round(i + otRound - 1, players.players.map(
      new List.Map<Player, PlayerTransaction>() {
 
       public PlayerTransaction map(Player player) {
@@ -226,7 +226,8 @@ public class Administrator {
     store = store.replace(playerStore);
    }
   }
-  AdminDocumentHandler.commitStore(store.remove(player.id));
+  store = store.remove(player.id);
+  AdminDocumentHandler.commitStore(store);
   AdminDocumentHandler.commitAccounts(accounts.remove(player.id));
  }
 

@@ -8,7 +8,7 @@ import java.io.InputStreamReader;
 public class StreamWatcher extends Thread {
 
   private BufferedReader reader;
-  private Boolean done = false;
+  private volatile Boolean done = false;
   
   public StreamWatcher(InputStream stream) {
     reader = new BufferedReader(new InputStreamReader(stream));
@@ -27,6 +27,7 @@ public class StreamWatcher extends Thread {
         while (reader.ready()) System.out.println("      " + reader.readLine());
       } catch (IOException e) {
         e.printStackTrace();
+        return;
       }
     }
   }

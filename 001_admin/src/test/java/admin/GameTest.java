@@ -1,6 +1,7 @@
 package admin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import admin.utils.AdminDocumentHandler;
@@ -53,13 +54,14 @@ public class GameTest {
   new File("blackboard/players").mkdirs();
   write("blackboard/config.json", "{\"Rounds\": 1, \"Time\": 10000}");
   write("blackboard/players.json", "{\"players\": [{\"id\": {\"id\": 1}, \"name\": \"alpha\"},"
-    + " {\"id\": {\"id\": 2}, \"name\": \"beta\"}]}");
+    + " {\"id\": {\"id\": 2}, \"name\": \"beta\"}, {\"id\": {\"id\": 3}, \"name\": \"gamma\"}]}");
   playerJar("alpha");
   playerJar("beta");
 
   Administrator.main(new String[] { "-tball", "game.html" });
 
-  // alpha creates; beta buys it and creates; in overtime alpha delivers and beta finishes
+  // alpha creates; beta buys it and creates; gamma has no jar and is removed; in overtime alpha
+  // delivers and beta finishes
   History history = AdminDocumentHandler.read("blackboard/history.json", History.class);
   assertEquals(3, history.rounds.length());
   double price = -1, quality = -1;
@@ -76,6 +78,8 @@ public class GameTest {
     }
   assertEquals(2, creates);
   assertTrue("no derivative was bought and finished", price >= 0 && quality >= 0);
+  assertFalse("removed gamma came back to the store",
+    AdminDocumentHandler.getStore().contains(new PlayerID(3)));
   Accounts accounts = AdminDocumentHandler.getAccounts();
   assertEquals(price - quality, accounts.balance(new PlayerID(1)), 1e-9);
   assertEquals(quality - price, accounts.balance(new PlayerID(2)), 1e-9);

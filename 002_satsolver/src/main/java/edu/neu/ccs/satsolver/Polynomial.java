@@ -144,7 +144,8 @@ public class Polynomial implements PolynomialI
 	@Override
 	public int hashCode()
 	{
-		return toString().hashCode();
+		// + 0.0 turns -0.0 into 0.0, which equals counts the same
+		return java.util.Arrays.hashCode(new double[] { m_x3 + 0.0, m_x2 + 0.0, m_x1 + 0.0, m_x0 + 0.0 });
 	}		
 		
 	

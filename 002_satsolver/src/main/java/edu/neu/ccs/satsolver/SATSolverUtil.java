@@ -75,6 +75,8 @@ public class SATSolverUtil
 			}
 			sumPolynomial = sumPolynomial.add(q);
 		}
+		if (sumPolynomial == null) // no pairs: the zero polynomial
+			sumPolynomial = Polynomial.getPolynomial(0);
 		double max_bias = computeMaxBias(sumPolynomial);
 		return new MaxBiasOutput(sumPolynomial, max_bias);		
 	}

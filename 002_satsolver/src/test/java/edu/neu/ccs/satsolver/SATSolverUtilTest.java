@@ -42,6 +42,11 @@ public class SATSolverUtilTest
 	}
 
 	@Test
+	public void noPairsGiveTheZeroPolynomial() {
+		assertEquals(Polynomial.getPolynomial(0), bias().getPolynomial());
+	}
+
+	@Test
 	public void addingAndSubtractingAPairGivesBackThePolynomial() {
 		PolynomialI before = bias(pair(22, 0.5), pair(128, 0.5)).getPolynomial();
 		Set pairs = Collections.singleton(pair(105, 0.25));
