@@ -106,9 +106,7 @@ public class Administrator {
            accounts, g);
          if (rulesFollowed.a) {
           playerTrans = Util.computeQualities(playerTrans);
-          long storeStart = System.currentTimeMillis();
           updateStore(playerTrans);
-          long accountsStart = System.currentTimeMillis();
           updateAccounts(playerTrans);
           return playerTrans;
          } else {
@@ -128,7 +126,6 @@ public class Administrator {
       }
 
      }));
-   long historyUpdate = System.currentTimeMillis();
    AdminDocumentHandler.updateHistory(round);
   }
 
@@ -169,9 +166,7 @@ public class Administrator {
            accounts, g);
          if (rulesFollowed.a) {
           playerTrans = Util.computeQualities(playerTrans);
-          long storeStart = System.currentTimeMillis();
           updateStore(playerTrans);
-          long accountsStart = System.currentTimeMillis();
           updateAccounts(playerTrans);
           return playerTrans;
          } else {
@@ -189,7 +184,6 @@ public class Administrator {
        return new PlayerTransaction(player, List.<Transaction> create());
       }
      }));
-   long historyUpdate = System.currentTimeMillis();
    AdminDocumentHandler.updateHistory(round);
   }
   out.time("Admin overhead", curTurnFin);
@@ -261,8 +255,6 @@ public class Administrator {
     cmd = cmd2;
    }
   }
-  long compileStart = 0;
-  long compileFinish = 0;
   try {
    long start = System.currentTimeMillis();
    out.playerStart();
