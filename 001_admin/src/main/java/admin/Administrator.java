@@ -245,14 +245,14 @@ public class Administrator {
   out.println("");
   out.line("** Player " + player.id.id + ": Team " + player.name + "'s turn");
   String jar = "blackboard" + AdminConfig.PLAYERS_PATH + "/" + player.name;
-  String cmd1 = "java -Xss1M -jar " + player.name + ".jar " + player.id.id + " " + player.name;
-  String cmd2 = jar + ".exe " + player.id.id + " " + player.name;
-  String cmd = cmd1;
+  String jarCmd = "java -Xss1M -jar " + player.name + ".jar " + player.id.id + " " + player.name;
+  String exeCmd = jar + ".exe " + player.id.id + " " + player.name;
+  String cmd = jarCmd;
   if (!new File(jar + ".jar").exists()) {
    if (!new File(jar + ".exe").exists()) {
     return false;
    } else {
-    cmd = cmd2;
+    cmd = exeCmd;
    }
   }
   try {
