@@ -12,7 +12,7 @@ public class Polynomial implements PolynomialI
 	
 	// initialize 256 polynomials
 	static {
-		for (int i = 0; i < 256; i++) {
+		for (int i = 0; i < m_polys.length; i++) {
 			int q0 = Relation.q(i, 0);
 			int q1 = Relation.q(i, 1);
 			int q2 = Relation.q(i, 2);
